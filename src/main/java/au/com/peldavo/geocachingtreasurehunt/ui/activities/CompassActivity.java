@@ -99,6 +99,8 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
             if(lat != null && longi != null) {
                 latDouble = Double.parseDouble(lat);
                 longDouble = Double.parseDouble(longi);
+                locationWaypoint.setLatitude(latDouble);
+                locationWaypoint.setLongitude(longDouble);
 
                 loader = (ProgressBar) findViewById(R.id.compass_loader);
 
@@ -186,8 +188,8 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
     public void onLocationChanged(Location location){
         //save new location as deviceLocation - this updates the compass
         deviceLocation = location;
-        // Distance in metres from this fix to locationWaypoint. locationWaypoint gets the waypoint
-        // coordinates in onSensorChanged.
+        // Distance in metres from this fix to locationWaypoint, which holds the waypoint coordinates
+        // from onCreate.
         distance = location.distanceTo(locationWaypoint);
         String wpDistance;
         if(distance < 1000) {
