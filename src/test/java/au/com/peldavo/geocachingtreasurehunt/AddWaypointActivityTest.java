@@ -25,10 +25,8 @@ public class AddWaypointActivityTest extends AppTestBase {
     }
 
     private static void fill(AddWaypointActivity screen, String... values) {
-        int[] ids = {R.id.name_textField, R.id.lat_degree_textField, R.id.lat_min_textField, R.id.lat_sec_textField,
-                R.id.long_degree_textField, R.id.long_min_textField, R.id.long_sec_textField};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) screen.findViewById(ids[i])).setText(values[i]);
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) screen.findViewById(FIELDS[i])).setText(values[i]);
         }
     }
 

@@ -33,6 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The add screen's text fields, in the order that a user fills them. */
+    protected static final int[] FIELDS = {R.id.name_textField, R.id.lat_degree_textField, R.id.lat_min_textField,
+            R.id.lat_sec_textField, R.id.long_degree_textField, R.id.long_min_textField, R.id.long_sec_textField};
+
     protected Context app;
 
     @Before

@@ -60,12 +60,10 @@ public class WaypointListActivityTest extends AppTestBase {
 
     @Test
     public void editFromTheListFillsTheAddScreenAndReplacesInPlace() {
-        int[] ids = {R.id.name_textField, R.id.lat_degree_textField, R.id.lat_min_textField, R.id.lat_sec_textField,
-                R.id.long_degree_textField, R.id.long_min_textField, R.id.long_sec_textField};
         String[] values = {"Cache", "1", "2", "3,5", "4", "5", "6"};
         AddWaypointActivity add = Robolectric.buildActivity(AddWaypointActivity.class).setup().get();
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) add.findViewById(ids[i])).setText(values[i]);
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) add.findViewById(FIELDS[i])).setText(values[i]);
         }
         ((Switch) add.findViewById(R.id.south_north_switch)).setChecked(false);
         ((Switch) add.findViewById(R.id.east_west_switch)).setChecked(true);
@@ -77,8 +75,8 @@ public class WaypointListActivityTest extends AppTestBase {
         AddWaypointActivity edit = follow(screen, AddWaypointActivity.class);
 
         values[3] = "3.5";
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(values[i], ((EditText) edit.findViewById(ids[i])).getText().toString());
+        for (int i = 0; i < FIELDS.length; i++) {
+            assertEquals(values[i], ((EditText) edit.findViewById(FIELDS[i])).getText().toString());
         }
         assertEquals("Edit a Waypoint", ((TextView) edit.findViewById(R.id.title)).getText().toString());
         assertFalse(((Switch) edit.findViewById(R.id.south_north_switch)).isChecked());
