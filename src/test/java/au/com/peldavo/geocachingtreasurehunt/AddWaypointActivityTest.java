@@ -1,7 +1,6 @@
 package au.com.peldavo.geocachingtreasurehunt;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -10,7 +9,6 @@ import au.com.peldavo.geocachingtreasurehunt.ui.activities.AddWaypointActivity;
 import au.com.peldavo.geocachingtreasurehunt.ui.activities.WaypointListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -20,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AddWaypointActivityTest extends AppTestBase {
 
-    private AddWaypointActivity open(Intent intent) {
-        return Robolectric.buildActivity(AddWaypointActivity.class, intent).setup().get();
-    }
-
     private static void fill(AddWaypointActivity screen, String... values) {
         for (int i = 0; i < FIELDS.length; i++) {
             ((EditText) screen.findViewById(FIELDS[i])).setText(values[i]);
@@ -32,7 +26,7 @@ public class AddWaypointActivityTest extends AppTestBase {
 
     @Test
     public void addSavesDecimalDegreesWithCommaAsPointAndOpensList() {
-        AddWaypointActivity screen = open(new Intent());
+        AddWaypointActivity screen = open(AddWaypointActivity.class);
         fill(screen, "Cache", "33", "30", "36,5", "151", "12", "0");
         screen.findViewById(R.id.add_button).performClick();
 
@@ -49,7 +43,7 @@ public class AddWaypointActivityTest extends AppTestBase {
 
     @Test
     public void northAndWestSwitchesGiveSigns() {
-        AddWaypointActivity screen = open(new Intent());
+        AddWaypointActivity screen = open(AddWaypointActivity.class);
         fill(screen, "Far", "10", "30", "0", "20", "15", "0");
         ((Switch) screen.findViewById(R.id.south_north_switch)).setChecked(false);
         ((Switch) screen.findViewById(R.id.east_west_switch)).setChecked(true);
@@ -71,7 +65,7 @@ public class AddWaypointActivityTest extends AppTestBase {
                 {"Invalid longitude", "Cache", "33", "0", "0", "179", "60", "0"},
         };
         for (String[] c : cases) {
-            AddWaypointActivity screen = open(new Intent());
+            AddWaypointActivity screen = open(AddWaypointActivity.class);
             fill(screen, c[1], c[2], c[3], c[4], c[5], c[6], c[7]);
             screen.findViewById(R.id.add_button).performClick();
 

@@ -66,6 +66,10 @@ public abstract class AppTestBase {
         return waypoint;
     }
 
+    protected static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
     /** Starts the activity that the given one last asked for, as Android would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -18,7 +18,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -33,7 +32,7 @@ public class CompassActivityTest extends AppTestBase {
         orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(orientation);
         addWaypoint("Cache", latitude, longitude);
-        WaypointListActivity list = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
+        WaypointListActivity list = open(WaypointListActivity.class);
         pick((ListView) list.findViewById(R.id.list_view), manager().getWaypointList().size() - 1, 0);
         return follow(list, CompassActivity.class);
     }

@@ -8,7 +8,6 @@ import au.com.peldavo.geocachingtreasurehunt.ui.activities.InstructionsScreenAct
 import au.com.peldavo.geocachingtreasurehunt.ui.activities.WaypointListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +16,7 @@ public class InstructionsScreenActivityTest extends AppTestBase {
 
     @Test
     public void startScreenShowsUnderlinedTitleAndStepsAndOpensAddAndList() {
-        InstructionsScreenActivity start = Robolectric.buildActivity(InstructionsScreenActivity.class).setup().get();
+        InstructionsScreenActivity start = open(InstructionsScreenActivity.class);
 
         TextView title = start.findViewById(R.id.textTitle);
         assertEquals(Paint.UNDERLINE_TEXT_FLAG, title.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);

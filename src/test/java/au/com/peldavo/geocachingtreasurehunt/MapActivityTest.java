@@ -8,7 +8,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +17,7 @@ public class MapActivityTest extends AppTestBase {
     public void mapOfAllShowsTitledPinsAndMovesToTheFirstFixOnly() {
         addWaypoint("One", -33.5, 151.25);
         addWaypoint("Two", -12.25, 130.5);
-        WaypointListActivity list = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
+        WaypointListActivity list = open(WaypointListActivity.class);
         list.findViewById(R.id.map).performClick();
         MapActivity screen = follow(list, MapActivity.class);
         GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.my_map_test)).getMap();

@@ -14,7 +14,6 @@ import au.com.peldavo.geocachingtreasurehunt.ui.activities.MapActivity;
 import au.com.peldavo.geocachingtreasurehunt.ui.activities.WaypointListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WaypointListActivityTest extends AppTestBase {
-
-    private WaypointListActivity openList() {
-        return Robolectric.buildActivity(WaypointListActivity.class).setup().get();
-    }
 
     private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -37,7 +32,7 @@ public class WaypointListActivityTest extends AppTestBase {
     @Test
     public void listShowsDistancesRedrawsOnChangesAndFixesAndOpensOtherScreens() {
         addWaypoint("Near", 0, 0.005);
-        WaypointListActivity screen = openList();
+        WaypointListActivity screen = open(WaypointListActivity.class);
         ListView list = screen.findViewById(R.id.list_view);
         assertEquals("Near -", row(list, 0));
 
@@ -61,7 +56,7 @@ public class WaypointListActivityTest extends AppTestBase {
     @Test
     public void editFromTheListFillsTheAddScreenAndReplacesInPlace() {
         String[] values = {"Cache", "1", "2", "3,5", "4", "5", "6"};
-        AddWaypointActivity add = Robolectric.buildActivity(AddWaypointActivity.class).setup().get();
+        AddWaypointActivity add = open(AddWaypointActivity.class);
         for (int i = 0; i < FIELDS.length; i++) {
             ((EditText) add.findViewById(FIELDS[i])).setText(values[i]);
         }
@@ -98,7 +93,7 @@ public class WaypointListActivityTest extends AppTestBase {
     public void deleteFromTheListRemovesItAndRedraws() {
         addWaypoint("First", 1, 2);
         addWaypoint("Second", 3, 4);
-        WaypointListActivity screen = openList();
+        WaypointListActivity screen = open(WaypointListActivity.class);
         ListView list = screen.findViewById(R.id.list_view);
 
         pick(list, 0, 2);
