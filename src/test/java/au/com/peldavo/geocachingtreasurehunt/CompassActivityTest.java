@@ -17,6 +17,7 @@ import au.com.peldavo.geocachingtreasurehunt.ui.activities.WaypointListActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -28,9 +29,13 @@ public class CompassActivityTest extends AppTestBase {
 
     private Sensor orientation;
 
-    private CompassActivity goTo(double latitude, double longitude) {
+    @Before
+    public void orientationSensor() {
         orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(orientation);
+    }
+
+    private CompassActivity goTo(double latitude, double longitude) {
         addWaypoint("Cache", latitude, longitude);
         WaypointListActivity list = open(WaypointListActivity.class);
         pick((ListView) list.findViewById(R.id.list_view), manager().getWaypointList().size() - 1, 0);
@@ -75,6 +80,12 @@ public class CompassActivityTest extends AppTestBase {
         follow(screen, WaypointListActivity.class);
         screen.findViewById(R.id.buttonHome).performClick();
         follow(screen, InstructionsScreenActivity.class);
+    }
+
+    @Test
+    public void withoutAWaypointHeadingChangesLeaveTheScreenRunning() {
+        open(CompassActivity.class);
+        heading(30);
     }
 
     @Test

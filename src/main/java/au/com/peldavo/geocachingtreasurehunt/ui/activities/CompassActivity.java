@@ -437,10 +437,13 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
     {
         super.onResume();
         // Registered here and removed in onPause, so sensor events only arrive while the activity
-        // is in the foreground. For this sensor type, values[0] is the azimuth in degrees.
-        mSensorManager.registerListener(this,
-                mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
-                SensorManager.SENSOR_DELAY_GAME);
+        // is in the foreground. For this sensor type, values[0] is the azimuth in degrees. Only a
+        // waypoint with both coordinates has the compass views that the listener moves.
+        if(lat != null && longi != null) {
+            mSensorManager.registerListener(this,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+                    SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     @Override

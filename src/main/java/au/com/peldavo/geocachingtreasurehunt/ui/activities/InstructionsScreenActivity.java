@@ -34,9 +34,8 @@ public class InstructionsScreenActivity extends Activity {
         setContentView(R.layout.activity_instructions_screen);
 
         textTitle = (TextView) findViewById(R.id.textTitle);
-        // setPaintFlags replaces the whole flag set with UNDERLINE_TEXT_FLAG alone instead of
-        // adding it.
-        textTitle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the title's existing flags.
+        textTitle.setPaintFlags(textTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textWelcome = (TextView) findViewById(R.id.textWelcome);
         textStep1 = (TextView) findViewById(R.id.textStep1);
         textStep2 = (TextView) findViewById(R.id.textStep2);

@@ -171,14 +171,18 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
     protected void onStart()
     {
         super.onStart();
-        //Connect Google client API to find current location.
-        mGoogleApiClient.connect();
+        //Connect Google client API to find current location. There is no client when no map came.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
     protected void onStop() {
         // The client is disconnected before super.onStop.
-        mGoogleApiClient.disconnect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onStop();
     }
 

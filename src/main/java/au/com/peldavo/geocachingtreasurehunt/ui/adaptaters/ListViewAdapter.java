@@ -28,7 +28,7 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -66,6 +66,8 @@ public class ListViewAdapter extends BaseAdapter {
                 String wpName = waypoint.getName();
                 holder.waypointName.setText(wpName);
                 holder.waypointName.setVisibility(View.VISIBLE);
+            } else {
+                holder.waypointName.setText("");
             }
 
             String wpDistance;
