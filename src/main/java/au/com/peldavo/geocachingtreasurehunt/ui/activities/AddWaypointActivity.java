@@ -15,6 +15,7 @@ import android.widget.TextView;
 import au.com.peldavo.geocachingtreasurehunt.R;
 import au.com.peldavo.geocachingtreasurehunt.datatypes.WaypointBO;
 import au.com.peldavo.geocachingtreasurehunt.managers.WaypointManager;
+import au.com.peldavo.geocachingtreasurehunt.ui.fragments.ListViewFragment;
 
 /**
  * One screen for both adding and editing a waypoint. Edit mode comes from the intent extras.
@@ -86,10 +87,10 @@ public class AddWaypointActivity extends Activity {
 
         //Intent data
         Intent intent = getIntent();
-        editingState = intent.getBooleanExtra("INTENT_EDITING_STATE", false);
+        editingState = intent.getBooleanExtra(ListViewFragment.INTENT_EDITING_STATE, false);
         // -1 means no index was passed. An index that is not valid for the current list makes
         // get() throw.
-        int waypointToEditIndex = intent.getIntExtra("INTENT_WAYPOINT_TO_EDIT", -1);
+        int waypointToEditIndex = intent.getIntExtra(ListViewFragment.INTENT_WAYPOINT_TO_EDIT, -1);
 
         //Editing an existing waypoint: fill the fields with its values
         if (editingState && waypointToEditIndex != -1) {

@@ -219,7 +219,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 
         if (location != null  && waypoint == null) {
             //use location variable to get lat,long values for other use
-            goToLocation(location.getLatitude(), location.getLongitude(), 15, true);
+            goToLocation(location.getLatitude(), location.getLongitude(), DEFAULT_ZOOM, true);
 
             //stop location update.
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);

@@ -58,7 +58,7 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if ("BROADCAST_LIST_UPDATED".equals(action)) {
+            if (WaypointManager.BROADCAST_LIST_UPDATED.equals(action)) {
                 listViewAdapter.notifyDataSetChanged();
             }
         }
@@ -93,7 +93,7 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
     public void onResume() {
         super.onResume();
 
-        IntentFilter intentFilter = new IntentFilter("BROADCAST_LIST_UPDATED");
+        IntentFilter intentFilter = new IntentFilter(WaypointManager.BROADCAST_LIST_UPDATED);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onListUpdated, intentFilter);
     }
 
@@ -114,7 +114,7 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
 
         CharSequence options[] = new CharSequence[] {"Go to", "Edit", "Delete"};
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 3);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 
         builder.setTitle("Action");
 
@@ -146,7 +146,7 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
                     Intent intent = new Intent(getActivity(), CompassActivity.class);
                     // Only the list index is passed, not the waypoint. The receiving activity must
                     // look it up in the same WaypointManager list.
-                    intent.putExtra("INTENT_WAYPOINT", chosenWaypointIndex);
+                    intent.putExtra(CompassActivity.INTENT_WAYPOINT, chosenWaypointIndex);
                     startActivity(intent);
                 } else if (itemCliked == 1) {
                     Intent intent = new Intent(getActivity(), AddWaypointActivity.class);
