@@ -307,8 +307,7 @@ public class AddWaypointActivity extends Activity {
     //Method to convert a String in float
     public static float toFloat(String str) {
         // Throws NumberFormatException on bad input, so call this only after isNumeric has passed.
-        float valueFloat = Float.parseFloat(str);
-        return valueFloat;
+        return Float.parseFloat(str);
     }
 
     public boolean isEditingState() {

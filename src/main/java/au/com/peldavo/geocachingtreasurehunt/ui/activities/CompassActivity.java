@@ -118,8 +118,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
                 imageCompass.setY(200f);
 
                 textName = (TextView) findViewById(R.id.textName);
-                String name = waypoint.getName();
-                textName.setText(name);
+                textName.setText(waypoint.getName());
 
                 textDistance = (TextView) findViewById(R.id.textDistance);
                 // Shows the stored distance until the first location fix replaces it.
@@ -266,7 +265,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
         // The rounded heading is negated so the ring turns against it. Y works out to radius *
         // cos(angle), so each label lands at (xCircle + r sin a, yCircle - r cos a). At heading 0,
         // N is at the top; at heading 90, N moves to the left edge.
-        angle = (-degree / (float) 180) * Math.PI;
+        angle = (-degree / 180) * Math.PI;
 
         X = startX + radius * Math.sin(angle);
         Y = startY - (radius * (1 - Math.cos(angle)));
@@ -282,7 +281,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
 
 
         // S, E and W use the same formula as N, offset by π, π/2 and 3π/2.
-        angle = ((-degree / (float) 180) * Math.PI) + Math.PI;
+        angle = ((-degree / 180) * Math.PI) + Math.PI;
 
         X = startX + radius * Math.sin(angle);
         Y = startY - (radius * (1 - Math.cos(angle)));
@@ -297,7 +296,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
         textS.setY(scrY - (textLength / 2));
 
 
-        angle = ((-degree / (float) 180) * Math.PI) + (Math.PI / 2);
+        angle = ((-degree / 180) * Math.PI) + (Math.PI / 2);
 
         X = startX + radius * Math.sin(angle);
         Y = startY - (radius * (1 - Math.cos(angle)));
@@ -312,7 +311,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
         textE.setY(scrY - (textLength / 2));
 
 
-        angle = ((-degree / (float) 180) * Math.PI) + (((float) 3/2) * Math.PI);
+        angle = ((-degree / 180) * Math.PI) + (1.5 * Math.PI);
 
         X = startX + radius * Math.sin(angle);
         Y = startY - (radius * (1 - Math.cos(angle)));
@@ -336,23 +335,15 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
         if (deviceLocation != null) {
             // store current lat long from location device as float
             // then add geo magnetic info into query to get accurate bearing
-            deviceLocation.getLatitude();
-            Double latDev = deviceLocation.getLatitude();
-            Float latDevFloat = latDev.floatValue();
-
-            deviceLocation.getLongitude();
-            Double longDev = deviceLocation.getLongitude();
-            Float longDevFloat = longDev.floatValue();
-
-            // The altitude passed to GeomagneticField is 0. Declination is taken for the current
-            // fix and the current time.
-            Double poskmD = 0D;
-            Float poskmF = poskmD.floatValue();
+            float latDevFloat = (float) deviceLocation.getLatitude();
+            float longDevFloat = (float) deviceLocation.getLongitude();
 
             // getting the geo magnetic info and using this to adjust the azimuth
             // so we can use this as the base compass bearing
+            // The altitude passed to GeomagneticField is 0. Declination is taken for the current
+            // fix and the current time.
             GeomagneticField geomagneticField = new GeomagneticField(
-                    latDevFloat, longDevFloat, poskmF, System.currentTimeMillis());
+                    latDevFloat, longDevFloat, 0f, System.currentTimeMillis());
             azimuth -= geomagneticField.getDeclination(); // converts magnetic north into true north
 
             // Store the bearingTo in the bearTo variable from our new waypoint lat/long

@@ -91,7 +91,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
                 double baseLocationLong = 134.466387;
 
                 // Zoom 3 gives a wide view until onLocationChanged animates to the first fix.
-                goToLocation(baseLocationLat, baseLocationLong, (float) 3, false);
+                goToLocation(baseLocationLat, baseLocationLong, 3, false);
 
                 // add a pin for every stored waypoint
                 for (int i = 0; i < WaypointManager.getInstance(this).getWaypointList().size(); i++) {

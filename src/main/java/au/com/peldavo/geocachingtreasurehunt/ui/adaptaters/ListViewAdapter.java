@@ -33,8 +33,7 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = WaypointManager.getInstance(context).getWaypointList().size();
-        return count;
+        return WaypointManager.getInstance(context).getWaypointList().size();
     }
 
     @Override
@@ -63,8 +62,7 @@ public class ListViewAdapter extends BaseAdapter {
         if(waypoint != null) {
 
             if (waypoint.getName() != null) {
-                String wpName = waypoint.getName();
-                holder.waypointName.setText(wpName);
+                holder.waypointName.setText(waypoint.getName());
                 holder.waypointName.setVisibility(View.VISIBLE);
             } else {
                 holder.waypointName.setText("");
@@ -103,8 +101,7 @@ public class ListViewAdapter extends BaseAdapter {
     @Override
     public WaypointBO getItem(int position) {
         // get the data from that position
-        WaypointBO waypoint = WaypointManager.getInstance(context).getWaypointList().get((int)getItemId(position));
-        return waypoint;
+        return WaypointManager.getInstance(context).getWaypointList().get((int)getItemId(position));
     }
 
     // holds the views of a row for reuse
