@@ -166,7 +166,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
     public void onConnected(Bundle bundle){
         // Updates can only be requested on a connected client, so the request is built here rather
         // than in onCreate. It asks for a fix every 8000 ms at high accuracy.
-        mLocationRequest = mLocationRequest.create();
+        mLocationRequest = LocationRequest.create();
         mLocationRequest.setInterval(8000);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
@@ -179,7 +179,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Go
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult ConnectionResult){
+    public void onConnectionFailed(ConnectionResult connectionResult){
         Log.d("result:", "not connected with GoogleApiClient");
     }
 

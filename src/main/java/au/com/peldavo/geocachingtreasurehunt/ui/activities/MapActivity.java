@@ -56,7 +56,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 
         // All map work, including building the API client, happens only when the fragment returned
         // a map.
-        if (initMap() == true) {
+        if (initMap()) {
 
             googleMap.setMyLocationEnabled(true);
             // Using GoogleAPIClient interface for location update
@@ -193,7 +193,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
         // Only overview mode asks for fixes. With a single waypoint the camera stays on that
         // waypoint. The interval is 10000 ms.
         if(waypoint == null) {
-            mLocationRequest = mLocationRequest.create();
+            mLocationRequest = LocationRequest.create();
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             mLocationRequest.setInterval(10000); //10 sec, in milliseconds
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
@@ -205,7 +205,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult ConnectionResult){
+    public void onConnectionFailed(ConnectionResult connectionResult){
         //something wrong in connecting
     }
 
